@@ -111,13 +111,13 @@ public class EnemieFragment extends Fragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(flag) {
-					// Matching is a case-insensitive substring test over data, which already holds
-					// the header rows as well as the items.
+					// Matching is a case-insensitive substring test over the items of data; its
+					// header rows are left out, and headers are rebuilt for the matches.
 					String searchStr = s.toString().toUpperCase();
 					if (searchStr.length() > 0) {
 			            ArrayList<BinForItems> searchedData = new ArrayList<BinForItems>();
 			            for (int i = 0; i < data.size(); i++) {
-			            	if (data.get(i).getItemName().toUpperCase().contains(searchStr)) {
+			            	if (!data.get(i).isSection() && data.get(i).getItemName().toUpperCase().contains(searchStr)) {
 			            		searchedData.add(data.get(i));
 			            	}
 			            }

@@ -133,7 +133,8 @@ public class ItemFragment extends Fragment implements TestInterface{
 						ArrayList<BinForItems> searchedData = new ArrayList<BinForItems>();
 						for (int i = 0; i < data.size(); i++) 
 						{
-							if (data.get(i).getItemName().toUpperCase()
+							// The old header rows are left out; headers are rebuilt below.
+							if (!data.get(i).isSection() && data.get(i).getItemName().toUpperCase()
 									.contains(searchStr))
 								searchedData.add(data.get(i));
 						}
