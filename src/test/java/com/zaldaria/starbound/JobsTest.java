@@ -209,6 +209,8 @@ public class JobsTest {
 		assertEquals(2, effects.getChildCount());
 		assertTrue(centre(effects.getChildAt(0).findViewById(R.id.img_statusEffect)) != 0);
 		assertTrue(((ViewGroup) bandage.findViewById(R.id.container)).getChildAt(0) instanceof AdView);
+		// The banner leaves the description its room.
+		assertTrue(((View) bandage.findViewById(R.id.grplist).getParent().getParent()).getHeight() > 100);
 		bandage.findViewById(R.id.back).performClick();
 		assertTrue(bandage.isFinishing());
 
