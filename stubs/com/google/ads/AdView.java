@@ -12,6 +12,10 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 	}
 
+	public void destroy() {
+		// No ad is loaded, so there is nothing to release.
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// No ad is shown, so the banner takes no height.

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import com.zaldaria.starbound.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Expandable list of armor categories whose child rows carry checkboxes saved as a comma-joined
@@ -193,13 +196,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				} else {
 					list.get(groupPosition).getList().get(childPosition)
 							.setChecked(false);
-					// Unchecking removes the name in the middle or end form first, then the
-					// leading form, then the case where it is the only entry.
-					grpStr = grpStr.replace("," + childText, "");
-					grpStr = grpStr.replace(childText + ",", "");
-					if (grpStr.equals(childText)) {
-						grpStr = "";
-					}
+					// Unchecking removes the entries that are this name, and leaves the others
+					// whole even where this name is a part of them.
+					ArrayList<String> names = new ArrayList<String>(Arrays.asList(grpStr.split(",")));
+					names.removeAll(Collections.singleton(childText));
+					grpStr = TextUtils.join(",", names);
 					edit.putString("groupStr", grpStr);
 					edit.commit();
 
@@ -256,6 +257,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		// If opening the asset failed, the stream is null and no bitmap is returned for the row.
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 }

@@ -49,12 +49,12 @@ public class ArmorFragment extends Fragment {
 	            itemList  = myApp.getItemList();
 	        }
 	        lv = (ExpandableListView)getView().findViewById(R.id.expandableListView1);
-	        // The adapter is attached 500 ms later rather than at once. A null or empty list
-	        // leaves the ExpandableListView without an adapter.
+	        // The adapter is attached 500 ms later rather than at once. A null or empty list, or a
+	        // fragment that was left in the meantime, leaves the ExpandableListView without an adapter.
 	        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-            	if(list != null && list.size() > 0)
+            	if(getActivity() != null && list != null && list.size() > 0)
             	{
             		ExpandableListAdapter expAdapter  = new ExpandableListAdapter(getActivity(),list, itemList);
             		lv.setAdapter(expAdapter);

@@ -194,6 +194,11 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 		}
 
 		final Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		imgview.setImageBitmap(bitmap);
 	}
 
@@ -207,6 +212,11 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 		}
 
 		final Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 

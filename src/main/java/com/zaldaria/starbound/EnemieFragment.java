@@ -110,7 +110,8 @@ public class EnemieFragment extends Fragment {
 		searchBar.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if(flag) {
+				// data stays null while the list is empty, and then there is nothing to search.
+				if(flag && data != null) {
 					// Matching is a case-insensitive substring test over the items of data; its
 					// header rows are left out, and headers are rebuilt for the matches.
 					String searchStr = s.toString().toUpperCase();
@@ -326,6 +327,11 @@ public class EnemieFragment extends Fragment {
 		}
 
 		final Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		imgview.setImageBitmap(bitmap);
 	}
 }

@@ -189,7 +189,18 @@ public class ItemDescriptionActivity extends Activity implements View.OnClickLis
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) adView.destroy();
+		super.onDestroy();
 	}
 
 	@Override

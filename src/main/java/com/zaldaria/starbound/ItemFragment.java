@@ -125,7 +125,8 @@ public class ItemFragment extends Fragment implements TestInterface{
 		searchBar.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,int count)
 			{
-				if(flag)
+				// data stays null while no type is ticked, and then there is nothing to search.
+				if(flag && data != null)
 				{
 					String searchStr = s.toString().toUpperCase();
 					if (searchStr.length() > 0) 
@@ -341,6 +342,11 @@ public class ItemFragment extends Fragment implements TestInterface{
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		imgview.setImageBitmap(bitmap);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.adapter.BinForNPCs;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the NPC passed as "NPCsObject" on the item description layout: name, description, image
@@ -29,8 +30,9 @@ public class NPCsDescriptionActivity extends Activity implements View.OnClickLis
 		((TextView) findViewById(R.id.txtDescription)).setText(npc.getDescription());
 		try {
 			// The same image name as the NPC list row uses.
-			((ImageView) findViewById(R.id.itemImage)).setImageBitmap(BitmapFactory.decodeStream(
-					getAssets().open("images/NPC_" + npc.getName().replace(" ", "_") + ".png")));
+			InputStream istr = getAssets().open("images/NPC_" + npc.getName().replace(" ", "_") + ".png");
+			((ImageView) findViewById(R.id.itemImage)).setImageBitmap(BitmapFactory.decodeStream(istr));
+			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

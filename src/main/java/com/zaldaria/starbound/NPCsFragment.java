@@ -65,7 +65,8 @@ public class NPCsFragment extends Fragment
 		lv=(ListView)getView().findViewById(R.id.lv);
 
 		// The adapter is attached half a second later, so a tap is only possible once rows exist;
-		// an empty or null list leaves the ListView with no adapter.
+		// an empty or null list, or a fragment that was left in the meantime, leaves the ListView
+		// with no adapter.
 		new Handler().postDelayed(new Runnable()
 		{
 			@Override
@@ -73,7 +74,7 @@ public class NPCsFragment extends Fragment
 			{
 				if(list != null)
 				{
-					if (list != null && list.size() > 0) {
+					if (getActivity() != null && list != null && list.size() > 0) {
 						lv.setAdapter(new listAdapter(getActivity(), R.id.lv, list));
 					}
 				}
@@ -153,6 +154,11 @@ public class NPCsFragment extends Fragment
 				}
 				// When the open fails, istr stays null and decodeStream gets a null stream.
 				Bitmap  bitmap = BitmapFactory. decodeStream(istr);
+				try {
+					if (istr != null) istr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				viewHolder.item_img.setImageBitmap(bitmap);
 			}
 

@@ -107,6 +107,12 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (adView != null) adView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		if(v.getId()==R.id.back || v.getId()==R.id.txt_back){
@@ -124,6 +130,11 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		Bitmap  bitmap = BitmapFactory. decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 
 	}

@@ -273,6 +273,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) adView.destroy();
 		super.onDestroy();
 	}
 }

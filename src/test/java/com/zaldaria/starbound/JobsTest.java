@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adapter.BinForItems;
 import com.billing.BillingStore;
 import com.google.ads.AdView;
 
@@ -70,6 +72,12 @@ public class JobsTest {
 	static void menu(Activity main, int index) {
 		((ViewGroup) main.findViewById(R.id.menu)).getChildAt(index).performClick();
 		idle();
+	}
+
+	/** Taps a menu button and runs only what is due now, so the screen's delayed task still waits. */
+	static void quickly(Activity main, int index) {
+		((ViewGroup) main.findViewById(R.id.menu)).getChildAt(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static <T extends Activity> T open(Class<T> type) {
@@ -281,7 +289,10 @@ public class JobsTest {
 
 	@Test
 	public void armorShowsExpandedCategoriesKeepsTicksAndOpensItems() {
-		ExpandableListView list = armor(start().get());
+		MainActivity main = start().get();
+		quickly(main, 1);
+		menu(main, 0);
+		ExpandableListView list = armor(main);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		assertEquals(2, adapter.getGroupCount());
 		assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
@@ -310,11 +321,23 @@ public class JobsTest {
 		tap(list, "Cave Crab");
 		ItemDescriptionActivity crab = open(ItemDescriptionActivity.class);
 		assertTrue(texts(crab.getWindow().getDecorView()).containsAll(Arrays.asList("Enemies", "Cave Crab", "Health", "45")));
+
+		// An empty list shows nothing, and searching it finds nothing.
+		EnemieFragment empty = new EnemieFragment();
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("list", new ArrayList<BinForItems>());
+		empty.setArguments(args);
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content, empty).commit();
+		idle();
+		((EditText) main.findViewById(R.id.search_bar)).setText("a");
+		assertEquals(View.GONE, items(main).getVisibility());
 	}
 
 	@Test
 	public void npcsListAndOpenTheirDescription() {
 		MainActivity main = start().get();
+		quickly(main, 3);
+		menu(main, 0);
 		menu(main, 3);
 		ListView list = (ListView) main.findViewById(R.id.lv);
 		assertEquals(Arrays.asList("Guard", "Merchant", "Villager"), rows(list));

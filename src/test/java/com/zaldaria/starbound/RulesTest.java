@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.adapter.Adapter;
@@ -109,8 +110,10 @@ public class RulesTest {
 		assertEquals(Arrays.asList("C", "Copper Bar", "Copper Helm", "Copper Ore", "I", "Iron Bar", "Iron Helm", "P", "Plant Fibre"), rows(list));
 
 		prefs().edit().putString("filter", "").commit();
-		list = JobsTest.items(JobsTest.start().get());
-		assertEquals(View.GONE, list.getVisibility());
+		MainActivity main = JobsTest.start().get();
+		// With no type ticked the list stays hidden, and a search finds nothing.
+		((EditText) main.findViewById(R.id.search_bar)).setText("a");
+		assertEquals(View.GONE, JobsTest.items(main).getVisibility());
 	}
 
 	@Test
