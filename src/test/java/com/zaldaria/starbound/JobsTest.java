@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -323,12 +322,8 @@ public class JobsTest {
 		assertTrue(texts(crab.getWindow().getDecorView()).containsAll(Arrays.asList("Enemies", "Cave Crab", "Health", "45")));
 
 		// An empty list shows nothing, and searching it finds nothing.
-		EnemieFragment empty = new EnemieFragment();
-		Bundle args = new Bundle();
-		args.putParcelableArrayList("list", new ArrayList<BinForItems>());
-		empty.setArguments(args);
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.content, empty).commit();
-		idle();
+		main.enemieList = new ArrayList<BinForItems>();
+		menu(main, 2);
 		((EditText) main.findViewById(R.id.search_bar)).setText("a");
 		assertEquals(View.GONE, items(main).getVisibility());
 	}
