@@ -230,7 +230,7 @@ public class Adapter {
 					Iterator<String> keys = jStates.keys(); 
 					ArrayList<String> stat = new ArrayList<String>();
 					while (keys.hasNext()) {
-						String key = (String) keys.next();
+						String key = keys.next();
 						if (jStates.get(key) instanceof JSONObject) {
 							if(key.toString().equalsIgnoreCase("Buy") || key.toString().equalsIgnoreCase("Sell")){
 								JSONObject job = jStates.getJSONObject(key);

@@ -8,7 +8,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -134,7 +133,7 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 					// Items from 'f' onward are only shown once the upgrade is unlocked
 					if(finalList.get(position).getItemName().toLowerCase().charAt(0) < 'f') {
 						Intent i = new Intent(getApplicationContext(), ItemDescriptionActivity.class);
-						i.putExtra("itemObject", (Parcelable) finalList.get(position));
+						i.putExtra("itemObject", finalList.get(position));
 						i.putExtra("backName", "Items");
 						startActivity(i);
 					}
@@ -144,7 +143,7 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 						}
 						else {
 							Intent i = new Intent(getApplicationContext(), ItemDescriptionActivity.class);
-							i.putExtra("itemObject", (Parcelable) finalList.get(position));
+							i.putExtra("itemObject", finalList.get(position));
 							i.putExtra("backName", "Items");
 							startActivity(i);
 						}

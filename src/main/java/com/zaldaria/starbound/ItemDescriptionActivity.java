@@ -61,7 +61,7 @@ public class ItemDescriptionActivity extends Activity implements View.OnClickLis
 			TextView txt_val = (TextView) statsView.findViewById(R.id.txtValue);
 			TextView txt_name = (TextView) statsView.findViewById(R.id.txtName);
 			// Each stat entry is "name::value". An entry without "::" makes arr[1] throw.
-			String[] arr = ((String) listObject.getStates().get(i)).split("::");
+			String[] arr = listObject.getStates().get(i).split("::");
 			txt_name.setText(arr[0]);
 			txt_val.setText(arr[1]);
 			statsData.addView(statsView);

@@ -56,7 +56,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.receipe_detail);
 
 		// The field is declared below; it must be set before the recipe lookup, which reads it.
-		listObject=(BinForItems)getIntent().getParcelableExtra("itemObject");
+		listObject=getIntent().getParcelableExtra("itemObject");
 		myApp=(MyApplication) getApplicationContext();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -72,7 +72,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 
 		// Only the first recipe returned for the item is shown; an empty result throws here and
 		// stops onCreate.
-		recipe = (JSONObject) Recipes.getInstance(getApplicationContext()).recipiesForItem(listObject).get(0);
+		recipe = Recipes.getInstance(getApplicationContext()).recipiesForItem(listObject).get(0);
 		loadIngreditents(false);
 		loadResult(false);
 		loadCraftingStation();
