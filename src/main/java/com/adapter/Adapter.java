@@ -170,8 +170,7 @@ public class Adapter {
 				sb.append(type);
 			}
 
-			final String debugType = sb.toString();
-			Log.v(debugType);
+			Log.v(sb.toString());
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -122,7 +122,7 @@ public class EnemieFragment extends Fragment {
 			            		searchedData.add(data.get(i));
 			            	}
 			            }
-			            fianllist  = (searchStr.length() > 0) ? setHeaderData(searchedData) : searchedData;
+			            fianllist  = setHeaderData(searchedData);
 			            adapter = new listAdapter(getActivity(), fianllist);
 			            lv.setAdapter(adapter);
 			        } else {

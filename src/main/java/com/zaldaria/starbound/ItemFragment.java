@@ -139,8 +139,7 @@ public class ItemFragment extends Fragment implements TestInterface{
 									.contains(searchStr))
 								searchedData.add(data.get(i));
 						}
-						// searchStr is known to be non-empty here, so headers are always added.
-						finalList = (searchStr.length()>0 ? setHeaderData(searchedData) : searchedData);
+						finalList = setHeaderData(searchedData);
 						adapter = new listAdapter(getActivity(), finalList);
 						indexableListView.setAdapter(adapter);
 					} else {

@@ -102,7 +102,6 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		txtBack=(TextView)findViewById(R.id.txt_back);
 		back=(ImageView)findViewById(R.id.back);
 		lv=(ListView)findViewById(R.id.listView1);
-		ArrayList<String> arrayList=new ArrayList<String>();
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
