@@ -76,7 +76,7 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
                itemList  = myApp.getItemList();
           }
           prefs  = PreferenceManager.getDefaultSharedPreferences(this);
-		initization();
+		initialization();
 		ArrayList<JSONObject>	 recipes;
 		if(mode == 0) {
 			
@@ -155,7 +155,7 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 	
 	}
 
-	private void initization() {
+	private void initialization() {
 		txtBack	=(TextView)findViewById(R.id.txt_back);
 		imgBack	=(ImageView)findViewById(R.id.back);
 		txtBack.setOnClickListener(this);
@@ -201,7 +201,7 @@ public class CraftListActivity extends Activity implements View.OnClickListener,
 		imgview.setImageBitmap(bitmap);
 	}
 
-	private Bitmap getImageFromAsseet(String imageUrl) {
+	private Bitmap getImageFromAsset(String imageUrl) {
 		final AssetManager assetManager = getApplicationContext().getAssets();
 		InputStream istr = null;
 		try {

@@ -47,7 +47,7 @@ public class EnemieFragment extends Fragment {
 	SharedPreferences	prefs;
 	SharedPreferences.Editor			editor;
 	
-	ArrayList<BinForItems> fianllist, data;
+	ArrayList<BinForItems> finalList, data;
 	static class headerViewHolder {
 		TextView	txt_header;
 	}
@@ -84,8 +84,8 @@ public class EnemieFragment extends Fragment {
             	if(list != null && list.size() > 0)
         		{
             		data  = setHeaderData(list);
-            		fianllist = data;
-        			 adapter = new listAdapter(getActivity(),fianllist);
+            		finalList = data;
+        			 adapter = new listAdapter(getActivity(),finalList);
         			 lv.setAdapter(adapter);
         			 lv.setFastScrollEnabled(true);
         			 lv.setVisibility(View.VISIBLE);
@@ -96,11 +96,11 @@ public class EnemieFragment extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// fianllist is replaced whenever the search changes, so positions must be read
+				// finalList is replaced whenever the search changes, so positions must be read
 				// from it and not from data.
-				if(!fianllist.get(position).isSection()){
+				if(!finalList.get(position).isSection()){
 					Intent i = new Intent(getActivity(), ItemDescriptionActivity.class);
-					i.putExtra("itemObject", fianllist.get(position));
+					i.putExtra("itemObject", finalList.get(position));
 					i.putExtra("backName", "Enemies");
 					startActivity(i);
 				}
@@ -122,14 +122,14 @@ public class EnemieFragment extends Fragment {
 			            		searchedData.add(data.get(i));
 			            	}
 			            }
-			            fianllist  = setHeaderData(searchedData);
-			            adapter = new listAdapter(getActivity(), fianllist);
+			            finalList  = setHeaderData(searchedData);
+			            adapter = new listAdapter(getActivity(), finalList);
 			            lv.setAdapter(adapter);
 			        } else {
 			        	// An empty query brings back the full list with headers, without any
 			        	// further filtering.
-			        	fianllist = data;
-			            adapter = new listAdapter(getActivity(), fianllist);
+			        	finalList = data;
+			            adapter = new listAdapter(getActivity(), finalList);
 			            lv.setAdapter(adapter);
 			        }
 				}

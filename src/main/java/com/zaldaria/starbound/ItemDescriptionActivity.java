@@ -44,17 +44,17 @@ public class ItemDescriptionActivity extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.item_description);
 
-		// Must run before initlization(), which reads listObject to size the recipe and crafting
+		// Must run before initialization(), which reads listObject to size the recipe and crafting
 		// sections.
 		listObject = getIntent().getParcelableExtra("itemObject");
-		initlization();
+		initialization();
 
 		LayoutInflater infalInflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		txtDescription.setText(listObject.getItemDescription());
 		txtItemName.setText(listObject.getItemName());
-		itemImage.setImageBitmap(getImageFromAsseet(listObject.getImageUrl()));
+		itemImage.setImageBitmap(getImageFromAsset(listObject.getImageUrl()));
 
 		for (int i = 0; i < listObject.getStates().size(); i++) {
 			View statsView = infalInflater.inflate(R.layout.list_stats, null);
@@ -79,7 +79,7 @@ public class ItemDescriptionActivity extends Activity implements View.OnClickLis
 			// The icon file name comes from the lowercased effect kind, so "Fire::5" loads
 			// "images/status_fire.png".
 			String imagePath = String.format("status_%s.png", arr[0].toLowerCase());
-			img_statusEffectView.setImageBitmap(getImageFromAsseet(imagePath));
+			img_statusEffectView.setImageBitmap(getImageFromAsset(imagePath));
 
 			grpStatusEffectsData.addView(statusEffectView);
 		}
@@ -89,7 +89,7 @@ public class ItemDescriptionActivity extends Activity implements View.OnClickLis
 	 * Binds the views and sets which sections show. The caller reads "backName" here, and a
 	 * missing extra makes startsWith below throw.
 	 */
-	void initlization() {
+	void initialization() {
 		statsData = (LinearLayout) findViewById(R.id.statsData);
 		txtDescription = (TextView) findViewById(R.id.txtDescription);
 		txtItemName = (TextView) findViewById(R.id.txt_itemName);
@@ -180,7 +180,7 @@ public class ItemDescriptionActivity extends Activity implements View.OnClickLis
 	 * Reads a bitmap from the "images/" asset folder. A missing file only logs the error, and the
 	 * null stream then goes to decodeStream.
 	 */
-	private Bitmap getImageFromAsseet(String imageUrl) {
+	private Bitmap getImageFromAsset(String imageUrl) {
 		AssetManager assetManager = getApplicationContext().getAssets();
 		InputStream istr = null;
 		try {

@@ -65,7 +65,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 			itemList = myApp.getItemList();
 		}
 
-		intitlization();
+		initialization();
 
 		infalInflater = (LayoutInflater) getApplicationContext().
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,14 +73,14 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		// Only the first recipe returned for the item is shown; an empty result throws here and
 		// stops onCreate.
 		recipe = Recipes.getInstance(getApplicationContext()).recipiesForItem(listObject).get(0);
-		loadIngreditents(false);
+		loadIngredients(false);
 		loadResult(false);
 		loadCraftingStation();
 
 	}
 
 	BinForItems listObject;
-	void intitlization(){
+	void initialization(){
 
 		txtBack=(TextView)findViewById(R.id.txt_back);
 		imgBack=(ImageView)findViewById(R.id.back);
@@ -120,7 +120,7 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private Bitmap getImageFromAsseet(String imageUrl){
+	private Bitmap getImageFromAsset(String imageUrl){
 		// load image
 		AssetManager assetManager = getApplicationContext().getAssets();
 		InputStream istr = null;
@@ -144,11 +144,11 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 	public void setData() {
 		// Called through TestInterface; both sections are cleared first so the rows are not added
 		// twice, while crafting stations are left as they are.
-		loadIngreditents(true);
+		loadIngredients(true);
 		loadResult(true);
 	}
 
-	void loadIngreditents(boolean flag){
+	void loadIngredients(boolean flag){
 		if(flag){
 			ingredientsData.removeAllViews();
 		}
@@ -249,17 +249,17 @@ public class ReceipeDetailActivity extends Activity implements View.OnClickListe
 		// purchase until the upgrade is unlocked. An empty name throws here.
 		if (txt_name.getText().toString().toLowerCase().charAt(0)<'f') 
 		{
-			img_ing.setImageBitmap(getImageFromAsseet(targetItem.getImageUrl()));
+			img_ing.setImageBitmap(getImageFromAsset(targetItem.getImageUrl()));
 		}
 		else
 		{
 			if (!UpgradeHelper.isUnlocked(getApplicationContext())) 
 			{
-				img_ing.setImageBitmap(getImageFromAsseet("lock.png"));
+				img_ing.setImageBitmap(getImageFromAsset("lock.png"));
 			}
 			else
 			{
-				img_ing.setImageBitmap(getImageFromAsseet(targetItem.getImageUrl()));
+				img_ing.setImageBitmap(getImageFromAsset(targetItem.getImageUrl()));
 			}
 		}
 

@@ -50,7 +50,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
-		initlization();
+		initialization();
 		String filterString="";
 		// Stored here but not read again in this class.
 		itemfragment=getIntent().getParcelableExtra("fragment");
@@ -97,7 +97,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	lv.setAdapter(new listAdapter(getApplicationContext(), list));
 	}
 
-	void initlization()
+	void initialization()
 	{
 		txtBack=(TextView)findViewById(R.id.txt_back);
 		back=(ImageView)findViewById(R.id.back);
