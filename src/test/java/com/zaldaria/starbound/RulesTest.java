@@ -1,7 +1,7 @@
 package com.zaldaria.starbound;
 
-import static com.zaldaria.starbound.JobsTest.prefs;
-import static com.zaldaria.starbound.JobsTest.rows;
+import static com.zaldaria.starbound.FeaturesTest.prefs;
+import static com.zaldaria.starbound.FeaturesTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules that the jobs rest on: parsing, recipes, headers and filters, ticks, settings, the
+ * The rules that the features rest on: parsing, recipes, headers and filters, ticks, settings, the
  * unlock flags and the parcels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,14 +106,14 @@ public class RulesTest {
 	@Test
 	public void typeFilterSplitsCompoundTypes() {
 		prefs().edit().putString("filter", "Head,Material").commit();
-		ListView list = JobsTest.items(JobsTest.start().get());
+		ListView list = FeaturesTest.items(FeaturesTest.start().get());
 		assertEquals(Arrays.asList("C", "Copper Bar", "Copper Helm", "Copper Ore", "I", "Iron Bar", "Iron Helm", "P", "Plant Fibre"), rows(list));
 
 		prefs().edit().putString("filter", "").commit();
-		MainActivity main = JobsTest.start().get();
+		MainActivity main = FeaturesTest.start().get();
 		// With no type ticked the list stays hidden, and a search finds nothing.
 		((EditText) main.findViewById(R.id.search_bar)).setText("a");
-		assertEquals(View.GONE, JobsTest.items(main).getVisibility());
+		assertEquals(View.GONE, FeaturesTest.items(main).getVisibility());
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class RulesTest {
 	}
 
 	static boolean checked(ListView list, int position) {
-		return ((CheckBox) JobsTest.row(list, position).findViewById(R.id.chk)).isChecked();
+		return ((CheckBox) FeaturesTest.row(list, position).findViewById(R.id.chk)).isChecked();
 	}
 
 	@Test
@@ -149,11 +149,11 @@ public class RulesTest {
 		assertTrue(checked(list, names.indexOf("Coin")) && checked(list, names.indexOf("Wire")));
 		assertFalse(checked(list, 0) || checked(list, names.indexOf("Armor")));
 
-		JobsTest.row(list, 0).findViewById(R.id.chk).performClick();
+		FeaturesTest.row(list, 0).findViewById(R.id.chk).performClick();
 		for (int i = 0; i < names.size(); i++) {
 			assertTrue(checked(list, i));
 		}
-		JobsTest.row(list, names.indexOf("Coin")).findViewById(R.id.chk).performClick();
+		FeaturesTest.row(list, names.indexOf("Coin")).findViewById(R.id.chk).performClick();
 		assertFalse(checked(list, 0) || checked(list, names.indexOf("Coin")));
 		assertTrue(checked(list, names.indexOf("Wire")));
 	}

@@ -45,11 +45,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * One test for each job of the app, from its launcher, MainActivity.
+ * One test for each feature of the app, from its launcher, MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class FeaturesTest {
 	static final int LOCK = Color.rgb(96, 96, 96);
 
 	@After
