@@ -69,7 +69,7 @@ public class FeaturesTest {
 
 	/** Taps the menu button at this index: Items, Armor, Enemies, NPCs, Settings. */
 	static void menu(Activity main, int index) {
-		((ViewGroup) main.findViewById(R.id.menu)).getChildAt(index).performClick();
+		quickly(main, index);
 		idle();
 	}
 
